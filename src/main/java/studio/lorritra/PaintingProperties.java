@@ -4,6 +4,7 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
+import java.io.IOException;
 import java.util.UUID;
 
 import net.minecraft.core.component.DataComponentType;
@@ -40,4 +41,8 @@ public record PaintingProperties(UUID owner, PaintOptions options, int revision)
      * Changing the lock ignores whether the painting is currently locked.
      */
     public boolean mayChangeLock(UUID player,boolean admin){return owner.equals(NONE)||owner.equals(player)||admin;}
+    /**
+     * The same owner and revision with only the lock set; refused unless mayChangeLock.
+     */
+    public PaintingProperties changeLock(UUID actor,boolean admin,boolean locked) throws IOException{if(!mayChangeLock(actor,admin))throw new IOException("Only the owner or an administrator can change the lock");return new PaintingProperties(owner,new PaintOptions(options.frame(),options.fit(),options.delay(),locked),revision);}
 }

@@ -9,7 +9,9 @@ import java.util.WeakHashMap;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -380,6 +382,57 @@ public final class StudioService {
         } catch (IOException | IllegalArgumentException exception) {
             context.reply(new CanvasReply(request.editToken(), CanvasReply.NONE, 3,
                     "Painting save rejected: " + exception.getMessage()));
+        }
+    }
+
+    /**
+     * Unlock & edit (or lock): checks the held or wall session as the other handlers do, changes the
+     * painting through PaintingAccess.change, which writes the new options into the stored bundle, puts
+     * the changed stack back and answers with a fresh session's token.
+     */
+    public static void changeLock(PaintingLock request, IPayloadContext context) {
+        if (!(context.player() instanceof ServerPlayer p)) return;
+        try {
+            StudioSessions.Session session = StudioSessions.validate(p, request.hand(), request.token(), request.wall());
+            if (session == null) throw new IOException(request.wall() ? "Wall painting session expired or changed" : "Held painting session expired or changed");
+            WallPainting wall = session.wall();
+            ItemStack current = wall != null ? wall.getItem() : p.getItemInHand(request.hand());
+            ItemStack changed = PaintingAccess.change(current, p.getUUID(), StudioSessions.admin(p), request.locked(), properties -> {
+                ArtBundle art = source(p, current);
+                store(p).saveMap(StudioSessions.base(current), new ArtBundle(art.title(), art.size(), properties.options(), art.frames()));
+            });
+            if (wall != null) wall.setItem(changed, false); else p.setItemInHand(request.hand(), changed);
+            StudioSessions.Session next = StudioSessions.begin(p, request.hand(), wall != null ? wall.getItem() : changed, wall);
+            context.reply(new CanvasReply(request.request(), next.token(), 4, request.locked() ? "Painting locked." : "Painting unlocked."));
+        } catch (IOException | IllegalArgumentException exception) {
+            context.reply(new CanvasReply(request.request(), CanvasReply.NONE, 3, exception.getMessage() == null ? "Lock change rejected" : exception.getMessage()));
+        }
+    }
+
+    /**
+     * Draw to Get Item: one item for the open canvas session in that hand (that very stack and its token,
+     * not expired), if its tier and use count allow it and the rules permit the id. It goes into the
+     * inventory, or to the ground at the player's feet, and the canvas counts the delivery.
+     */
+    public static void exchange(ItemRequest request, IPayloadContext context) {
+        if (!(context.player() instanceof ServerPlayer p)) return;
+        try {
+            OpenCanvas.Session session = OpenCanvas.SESSIONS.get(p);
+            ItemStack canvas = p.getItemInHand(request.hand());
+            if (session == null || !session.matches(request.hand(), canvas, request.token(), p.level().getGameTime()) || !p.mayBuild()
+                    || !(canvas.getItem() instanceof CanvasStudio.Canvas held)) throw new IOException("Canvas session expired or changed. Reopen the canvas.");
+            if (!CanvasUsage.allowed(held.tier, CanvasUsage.count(canvas), ServerRules.MAX_INFINITY.get()))
+                throw new IOException(held.tier.canExchange() ? "This canvas has used all its item exchanges" : "This canvas cannot exchange drawings for items");
+            Identifier id = Identifier.tryParse(request.item());
+            ItemStack reward = id == null || !ServerRules.permits(id.toString()) ? ItemStack.EMPTY : new ItemStack(BuiltInRegistries.ITEM.getValue(id) == null ? Items.AIR : BuiltInRegistries.ITEM.getValue(id));
+            if (reward.isEmpty()) throw new IOException("This server does not give that item");
+            String name = reward.getHoverName().getString();
+            if (!p.getInventory().add(reward)) p.drop(reward, false);
+            CanvasUsage.delivered(canvas);
+            p.inventoryMenu.broadcastChanges();
+            context.reply(new CanvasReply(CanvasReply.NONE, request.token(), 6, "Received 1 " + name + "."));
+        } catch (IOException exception) {
+            context.reply(new CanvasReply(CanvasReply.NONE, CanvasReply.NONE, 3, exception.getMessage()));
         }
     }
 }

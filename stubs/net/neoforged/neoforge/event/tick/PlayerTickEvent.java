@@ -1,0 +1,10 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.event.tick.PlayerTickEvent: posted for each player each tick.
+package net.neoforged.neoforge.event.tick;
+
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+
+public abstract class PlayerTickEvent extends PlayerEvent {
+    protected PlayerTickEvent(Player player) { super(player); }
+    public static final class Post extends PlayerTickEvent { public Post(Player player) { super(player); } }
+}

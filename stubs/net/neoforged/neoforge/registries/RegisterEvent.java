@@ -1,0 +1,13 @@
+// Stand-in for NeoForge's net.neoforged.neoforge.registries.RegisterEvent (mod bus): one per registry.
+package net.neoforged.neoforge.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.neoforged.bus.api.Event;
+
+public final class RegisterEvent extends Event {
+    private final Registry<?> registry;
+    public RegisterEvent(Registry<?> registry) { this.registry = registry; }
+    public ResourceKey<? extends Registry<?>> getRegistryKey() { return registry.key(); }
+    public Registry<?> getRegistry() { return registry; }
+}
