@@ -99,6 +99,7 @@ public final class Game {
         server.players.add(player);
         Client client = new Client(this, new Minecraft(gameDirectory.toFile(), player));
         clients.add(client);
+        client.minecraft.makeCurrent();
         return client;
     }
     public void leave(Client client) { clients.remove(client); server.logOut(client.player); }
