@@ -286,8 +286,8 @@ public final class CanvasScreen extends Screen {
         ArtRender.draw(graphics, view, palette, left, top, size);
         // Grid lines every 8 canvas pixels.
         if (document.grid) for (int i = 0; i <= 128; i += 8) {
-            graphics.fill(left + i * zoom, top, left + i * zoom + 1, top + size, 0x40FFFFFF);
-            graphics.fill(left, top + i * zoom, left + size, top + i * zoom + 1, 0x40FFFFFF);
+            graphics.fill(left + i * zoom, top, left + i * zoom + 1, top + size, 0x40000000);
+            graphics.fill(left, top + i * zoom, left + size, top + i * zoom + 1, 0x40000000);
         }
         List<Integer> colors = swatches();
         for (int i = 0; i < colors.size(); i++) {
