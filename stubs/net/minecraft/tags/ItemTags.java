@@ -8,6 +8,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.Items;
 
 public final class ItemTags {
-    public static final TagKey<Item> PLANKS = new TagKey<>(Identifier.withDefaultNamespace("planks"), Set.of(Items.OAK_PLANKS, Items.SPRUCE_PLANKS, Items.BIRCH_PLANKS));
+    public static final TagKey<Item> PLANKS = new TagKey<>(Identifier.withDefaultNamespace("planks"), Set.of(Items.OAK_PLANKS, Items.SPRUCE_PLANKS));
     private ItemTags() {}
 }

@@ -18,6 +18,5 @@ public abstract class LivingEntity extends Entity {
         if (old != null && (old.amplifier() > effect.amplifier() || old.amplifier() == effect.amplifier() && old.duration() >= effect.duration())) return false;
         effects.put(effect.effect(), effect); return true;
     }
-    public MobEffectInstance getEffect(MobEffect effect) { return effects.get(effect); }
     public Collection<MobEffectInstance> getActiveEffects() { return effects.values(); }
 }

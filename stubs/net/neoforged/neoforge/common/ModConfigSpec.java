@@ -17,7 +17,6 @@ public final class ModConfigSpec {
         ConfigValue(String path, T fallback) { this.path = path; this.fallback = fallback; this.value = fallback; }
         public List<String> getPath() { return List.of(path); }
         public T get() { return value; }
-        public T getDefault() { return fallback; }
         public void set(T value) { this.value = value; }
         void reset() { value = fallback; }
     }

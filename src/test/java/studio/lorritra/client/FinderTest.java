@@ -115,8 +115,9 @@ class FinderTest {
         Play.drainFiles();
         steve.press("Studio+"); steve.press("Browse catalogue");
         assertEquals(found, rows(steve).subList(0, 3));
-        steve.type("Search items", "apple"); steve.press("Search");
-        assertEquals(List.of("minecraft:apple", "minecraft:enchanted_golden_apple"), rows(steve));
+        steve.type("Search items", "ingot"); steve.press("Search");
+        assertEquals(List.of("minecraft:gold_ingot", "minecraft:iron_ingot", "minecraft:copper_ingot", "minecraft:netherite_ingot"), rows(steve));
+        Play.retype(steve, "Search items", "ingot", "apple"); steve.press("Search");
         steve.press("minecraft:enchanted_golden_apple"); steve.press("Favourite");
         assertFalse(steve.buttons().contains("Get"));
         Play.drainFiles();

@@ -9,7 +9,7 @@ import net.minecraft.network.chat.Component;
 
 public abstract class AbstractWidget {
     private final int x, y, width, height;
-    private Component message;
+    private final Component message;
     public boolean visible = true, active = true;
     private boolean focused;
     protected AbstractWidget(int x, int y, int width, int height, Component message) { this.x = x; this.y = y; this.width = width; this.height = height; this.message = message; }
@@ -18,7 +18,6 @@ public abstract class AbstractWidget {
     public int getWidth() { return width; }
     public int getHeight() { return height; }
     public Component getMessage() { return message; }
-    public void setMessage(Component message) { this.message = message; }
     public boolean isFocused() { return focused; }
     public void setFocused(boolean focused) { this.focused = focused; }
     public boolean isMouseOver(double mx, double my) { return visible && mx >= x && my >= y && mx < x + width && my < y + height; }

@@ -6,10 +6,9 @@ public class MapItemSavedData {
     public final byte scale;
     public final boolean locked;
     public byte[] colors = new byte[16384];
-    private boolean dirty;
     public MapItemSavedData(byte scale, boolean locked) { this.scale = scale; this.locked = locked; }
     /** A locked copy with the same colours. */
     public MapItemSavedData locked() { MapItemSavedData copy = new MapItemSavedData(scale, true); copy.colors = colors.clone(); return copy; }
-    public void setDirty() { dirty = true; }
-    public boolean isDirty() { return dirty; }
+    /** Marks the map for saving with the world, which the stand-in does not write. */
+    public void setDirty() {}
 }

@@ -20,7 +20,6 @@ public abstract class PlayerInteractEvent extends PlayerEvent {
     public Level getLevel() { return getEntity().level(); }
     public BlockPos getPos() { return pos; }
     public Direction getFace() { return face; }
-    public InteractionResult getCancellationResult() { return result; }
     public void setCancellationResult(InteractionResult result) { this.result = result; }
 
     public static final class RightClickItem extends PlayerInteractEvent implements ICancellableEvent {
