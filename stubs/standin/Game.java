@@ -30,6 +30,7 @@ import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
@@ -46,7 +47,7 @@ public final class Game {
         this.folder = folder;
         server = new MinecraftServer(folder.resolve("world"));
         // A world's SERVER and SYNCED configs start from their defaults.
-        MODS.values().forEach(mod -> mod.configs().keySet().forEach(spec -> spec.loadDefaults()));
+        MODS.values().forEach(mod -> mod.configs().forEach((spec, type) -> { if (type == ModConfig.Type.SERVER || type == ModConfig.Type.SYNCED) spec.loadDefaults(); }));
     }
     public ServerLevel level() { return server.overworld(); }
 

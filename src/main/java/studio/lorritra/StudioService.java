@@ -424,8 +424,9 @@ public final class StudioService {
             if (!CanvasUsage.allowed(held.tier, CanvasUsage.count(canvas), ServerRules.MAX_INFINITY.get()))
                 throw new IOException(held.tier.canExchange() ? "This canvas has used all its item exchanges" : "This canvas cannot exchange drawings for items");
             Identifier id = Identifier.tryParse(request.item());
-            ItemStack reward = id == null || !ServerRules.permits(id.toString()) ? ItemStack.EMPTY : new ItemStack(BuiltInRegistries.ITEM.getValue(id) == null ? Items.AIR : BuiltInRegistries.ITEM.getValue(id));
-            if (reward.isEmpty()) throw new IOException("This server does not give that item");
+            var item = id == null || !ServerRules.permits(id.toString()) ? null : BuiltInRegistries.ITEM.getValue(id);
+            if (item == null || item == Items.AIR) throw new IOException("This server does not give that item");
+            ItemStack reward = new ItemStack(item);
             String name = reward.getHoverName().getString();
             if (!p.getInventory().add(reward)) p.drop(reward, false);
             CanvasUsage.delivered(canvas);

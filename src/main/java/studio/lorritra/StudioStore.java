@@ -36,7 +36,7 @@ public final class StudioStore {
         List<Entry> entries = list();
         if (entries.size() >= MAX_ENTRIES) throw new IOException("The server gallery is full (" + MAX_ENTRIES + " artworks)");
         long created = Math.max(System.currentTimeMillis(), entries.isEmpty() ? 0 : entries.getFirst().created() + 1);
-        Entry entry = new Entry(UUID.randomUUID(), owner, author.length() > 64 ? author.substring(0, 64) : author, art.title(), art.size().width(), art.size().height(), art.frames().size(), created);
+        Entry entry = new Entry(UUID.randomUUID(), owner, author, art.title(), art.size().width(), art.size().height(), art.frames().size(), created);
         write(gallery.resolve(entry.id() + ".csa"), art.encode());
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (DataOutputStream out = new DataOutputStream(bytes)) {
