@@ -23,8 +23,6 @@ public final class Registry<T> {
     }
     public Identifier getKey(T value) { return ids.get(value); }
     public T getValue(Identifier id) { return byId.get(id); }
-    public boolean containsKey(Identifier id) { return byId.containsKey(id); }
     public Set<Identifier> keySet() { return byId.keySet(); }
-    public Stream<T> stream() { return byId.values().stream(); }
     public Stream<Reference<T>> listElements() { return byId.entrySet().stream().map(e -> new Reference<>(e.getKey(), e.getValue())); }
 }

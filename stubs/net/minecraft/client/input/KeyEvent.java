@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's net.minecraft.client.input.KeyEvent: a key press (GLFW key codes, such as 90
-// for Z and 256 for Escape) with the modifier keys held (1 shift, 2 control).
+// for Z and 256 for Escape) with the modifier keys held (GLFW bit 2: control).
 package net.minecraft.client.input;
 
 public record KeyEvent(int key, int scancode, int modifiers) {
-    public boolean hasShiftDown() { return (modifiers & 1) != 0; }
     public boolean hasControlDown() { return (modifiers & 2) != 0; }
 }

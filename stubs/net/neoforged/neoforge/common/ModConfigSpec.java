@@ -15,7 +15,6 @@ public final class ModConfigSpec {
     public static class ConfigValue<T> implements Supplier<T> {
         private final String path; private final T fallback; private T value;
         ConfigValue(String path, T fallback) { this.path = path; this.fallback = fallback; this.value = fallback; }
-        public List<String> getPath() { return List.of(path); }
         public T get() { return value; }
         public void set(T value) { this.value = value; }
         void reset() { value = fallback; }
