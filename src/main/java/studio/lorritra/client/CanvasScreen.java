@@ -72,8 +72,9 @@ public final class CanvasScreen extends Screen {
 
     @Override protected void init() {
         CanvasClient.activeCanvas = this;
-        // A locked painting reopened by its owner or an admin first asks how to edit it, once.
-        if (editingPainting && document.locked && !askedAccess) { askedAccess = true; minecraft.setScreenAndShow(new PaintingAccessScreen(this)); return; }
+        // A painting locked when its owner or an admin reopened it first asks how to edit it, decided on the first init only.
+        boolean first = !askedAccess; askedAccess = true;
+        if (first && editingPainting && document.locked) { minecraft.setScreenAndShow(new PaintingAccessScreen(this)); return; }
         titleBox = addRenderableWidget(new EditBox(font, LEFT, 6, 256, 16, Component.literal("Painting title")));
         titleBox.setMaxLength(64); titleBox.setValue(document.title); titleBox.setResponder(value -> document.title = value);
         String[] labels = {"Tools", "Options", "Studio+", "Projects", "Undo", "Redo", "Brush -", "Brush +", "Save Painting"};
@@ -103,11 +104,10 @@ public final class CanvasScreen extends Screen {
     static int swatchX(int index) { return SWATCH_LEFT + index % SWATCH_COLUMNS * 8; }
     static int swatchY(int index) { return TOP + index / SWATCH_COLUMNS * 8; }
 
-    /** The canvas position under a screen point, snapped when document.snap is above 1; may lie outside 0..127. */
-    private int canvas(double screen, int origin) {
-        int value = (int) Math.floor((screen - origin) / zoom);
-        return document.snap > 1 ? PixelTools.snap(value, document.snap) : value;
-    }
+    /** The canvas position under a screen point; may lie outside 0..127. */
+    private int canvas(double screen, int origin) { return (int) Math.floor((screen - origin) / zoom); }
+    /** A canvas position snapped when document.snap is above 1, which also clamps it to 0..127: with Snap 4, 13 becomes 12. */
+    private int snap(int value) { return document.snap > 1 ? PixelTools.snap(value, document.snap) : value; }
     private PixelTools.Tool tool() { return PixelTools.Tool.valueOf(document.tool); }
     private static boolean shape(PixelTools.Tool tool) { return tool.ordinal() >= PixelTools.Tool.LINE.ordinal() && tool.ordinal() <= PixelTools.Tool.FILLED_ELLIPSE.ordinal(); }
 
@@ -120,7 +120,9 @@ public final class CanvasScreen extends Screen {
             document.selected = (byte) (int) colors.get(i); status = "Colour " + colors.get(i) + " selected."; return true;
         }
         int x = canvas(event.x(), LEFT + panX), y = canvas(event.y(), TOP + panY);
+        // The point under the mouse decides, before snapping pulls a click beside the canvas onto its edge.
         if (x < 0 || x > 127 || y < 0 || y > 127) return false;
+        x = snap(x); y = snap(y);
         PixelTools.Tool tool = tool();
         if (tool == PixelTools.Tool.EYEDROPPER) { document.selected = view[y * 128 + x]; status = "Picked colour " + Byte.toUnsignedInt(document.selected) + "."; return true; }
         document.begin();
@@ -133,14 +135,14 @@ public final class CanvasScreen extends Screen {
     @Override public boolean mouseDragged(MouseButtonEvent event, double dragX, double dragY) {
         if (panning) { panX += (int) dragX; panY += (int) dragY; return true; }
         if (!drawing) return super.mouseDragged(event, dragX, dragY);
-        stroke(canvas(event.x(), LEFT + panX), canvas(event.y(), TOP + panY), event.hasShiftDown());
+        stroke(snap(canvas(event.x(), LEFT + panX)), snap(canvas(event.y(), TOP + panY)), event.hasShiftDown());
         return true;
     }
 
     @Override public boolean mouseReleased(MouseButtonEvent event) {
         if (panning && event.button() == 2) { panning = false; return true; }
         if (!drawing) return super.mouseReleased(event);
-        stroke(canvas(event.x(), LEFT + panX), canvas(event.y(), TOP + panY), event.hasShiftDown());
+        stroke(snap(canvas(event.x(), LEFT + panX)), snap(canvas(event.y(), TOP + panY)), event.hasShiftDown());
         finish();
         return true;
     }
@@ -216,7 +218,8 @@ public final class CanvasScreen extends Screen {
         ClientPacketDistributor.sendToServer(new PaintingLock(lockRequest, hand, paintingToken, editingWall, false));
     }
 
-    void loadProject(UUID id, Artwork artwork) { project = id; document = artwork; syncPixels(); titleBoxReset(); }
+    /** The opened recovery project gets a new id, so that saving it keeps it apart from the next recovery copy. */
+    void loadProject(UUID id, Artwork artwork) { project = RECOVERY.equals(id) ? UUID.randomUUID() : id; document = artwork; syncPixels(); titleBoxReset(); }
     /** Saves a copy of the drawing under its project id, or as the recovery project, on the file thread. */
     void saveProject(boolean recovery) {
         Artwork copy = document.copy(); UUID id = recovery ? RECOVERY : project; Path root = minecraft.gameDirectory.toPath();

@@ -45,6 +45,9 @@ class CanvasToolsTest {
         steve.press("Brush -");
         steve.click(Play.at(s, 13), Play.atY(s, 13), 0);
         assertArrayEquals(new byte[] {RED, RED, WHITE}, new byte[] {at(s, 12, 12), at(s, 115, 12), at(s, 13, 13)});
+        byte[] before = s.document.flatten();
+        steve.click(359, 129, 0);
+        assertArrayEquals(before, s.document.flatten());
         for (int i = 0; i < 20; i++) steve.press("Brush +");
         assertEquals(16, s.document.brush);
     }

@@ -70,6 +70,12 @@ class PaintingLockTest {
         steve.game.settle();
         assertEquals("Painting permission/session expired. Reopen the canvas or painting.", editor.status);
         assertEquals(2, steve.player.getMainHandItem().get(PaintingProperties.TYPE).revision());
+
+        // Locking the reopened unlocked painting asks nothing on going back to drawing.
+        reopen(steve);
+        CanvasScreen again = (CanvasScreen) steve.screen();
+        steve.press("Studio+"); steve.press("Display / access"); steve.press("Access: public editing"); steve.press("Back to drawing");
+        assertSame(again, steve.screen());
     }
 
     @Test void onlyTheOwnerOrAnOperatorOpensALockedPainting(@TempDir Path dir) {

@@ -17,6 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.Client;
 import studio.lorritra.CanvasTier;
 import studio.lorritra.client.art.ProjectCodec;
+import studio.lorritra.client.art.ProjectStore;
 
 class ProjectsTest {
     static final String FIELD = "New name or full path to .csp file";
@@ -68,6 +69,11 @@ class ProjectsTest {
         steve.press("Projects");
         waitFor(steve, "Select a project.");
         assertTrue(projects(steve).contains("Recovery: Custom Painting 2"));
+        steve.press("Recovery: Custom Painting 2"); steve.press("Open"); steve.press("Projects");
+        waitFor(steve, "Select a project.");
+        steve.press("Save current");
+        waitFor(steve, "Saved; select a project.");
+        assertEquals(4, new ProjectStore(steve.minecraft.gameDirectory.toPath()).list().size());
     }
 
     @Test void importPngAndJpegWithFitAndCropThenExport(@TempDir Path dir) throws Exception {
