@@ -22,10 +22,10 @@ public final class ServerRules {
         SPEC=b.build();
     }
     /**
-     * Blocked IDs match as exact strings; without the modded opt-in only IDs starting with
-     * "minecraft:" pass.
+     * Blocked IDs match as parsed identifiers, so "diamond" blocks "minecraft:diamond"; without the
+     * modded opt-in only IDs starting with "minecraft:" pass.
      */
-    public static boolean permits(String id){return !BLOCKED.get().contains(id)&&(MODDED.get()||id.startsWith("minecraft:"));}
+    public static boolean permits(String id){return BLOCKED.get().stream().noneMatch(b->id.equals(String.valueOf(Identifier.tryParse(b))))&&(MODDED.get()||id.startsWith("minecraft:"));}
     /**
      * Uses the SYNCED config type when the loaded NeoForge defines it, otherwise SERVER.
      */

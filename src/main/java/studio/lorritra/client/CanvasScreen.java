@@ -120,10 +120,11 @@ public final class CanvasScreen extends Screen {
             document.selected = (byte) (int) colors.get(i); status = "Colour " + colors.get(i) + " selected."; return true;
         }
         int x = canvas(event.x(), LEFT + panX), y = canvas(event.y(), TOP + panY);
-        // The point under the mouse decides, before snapping pulls a click beside the canvas onto its edge.
+        // The point under the mouse decides, before snapping pulls a click beside the canvas onto its edge;
+        // the eyedropper and fill take the very pixel clicked.
         if (x < 0 || x > 127 || y < 0 || y > 127) return false;
-        x = snap(x); y = snap(y);
         PixelTools.Tool tool = tool();
+        if (tool != PixelTools.Tool.EYEDROPPER && tool != PixelTools.Tool.FILL) { x = snap(x); y = snap(y); }
         if (tool == PixelTools.Tool.EYEDROPPER) { document.selected = view[y * 128 + x]; status = "Picked colour " + Byte.toUnsignedInt(document.selected) + "."; return true; }
         document.begin();
         drawing = true; startX = lastX = x; startY = lastY = y; phase = 0;
@@ -133,7 +134,8 @@ public final class CanvasScreen extends Screen {
     }
 
     @Override public boolean mouseDragged(MouseButtonEvent event, double dragX, double dragY) {
-        if (panning) { panX += (int) dragX; panY += (int) dragY; return true; }
+        // Pans by the whole pixels crossed since the last event, so fractional steps add up: 0.5 twice from x 10 pans 1.
+        if (panning) { panX += (int) Math.floor(event.x()) - (int) Math.floor(event.x() - dragX); panY += (int) Math.floor(event.y()) - (int) Math.floor(event.y() - dragY); return true; }
         if (!drawing) return super.mouseDragged(event, dragX, dragY);
         stroke(snap(canvas(event.x(), LEFT + panX)), snap(canvas(event.y(), TOP + panY)), event.hasShiftDown());
         return true;
@@ -220,10 +222,10 @@ public final class CanvasScreen extends Screen {
 
     /** The opened recovery project gets a new id, so that saving it keeps it apart from the next recovery copy. */
     void loadProject(UUID id, Artwork artwork) { project = RECOVERY.equals(id) ? UUID.randomUUID() : id; document = artwork; syncPixels(); titleBoxReset(); }
-    /** Saves a copy of the drawing under its project id, or as the recovery project, on the file thread. */
-    void saveProject(boolean recovery) {
+    /** Saves a copy of the drawing under its project id, or as the recovery project, on the file thread; the result fails as the save does. */
+    CompletableFuture<Void> saveProject(boolean recovery) {
         Artwork copy = document.copy(); UUID id = recovery ? RECOVERY : project; Path root = minecraft.gameDirectory.toPath();
-        CompletableFuture.runAsync(() -> { try { new ProjectStore(root).save(id, copy); } catch (IOException e) { throw new CompletionException(e); } }, ProjectStore.IO)
+        return CompletableFuture.runAsync(() -> { try { new ProjectStore(root).save(id, copy); } catch (IOException e) { throw new CompletionException(e); } }, ProjectStore.IO)
                 .whenComplete((done, error) -> minecraft.execute(() -> status = error == null ? (recovery ? "Recovery copy saved." : "Project saved.") : "Project save failed: " + error.getCause().getMessage()));
     }
 

@@ -70,8 +70,9 @@ public final class ProjectScreen extends Screen {
     field = new EditBox(font, width / 2 - 145, height - 101, 290, 20, Component.literal("New name or full path to .csp file"));
     field.setMaxLength(1024); field.setValue(input); addRenderableWidget(field);
     action(0, "Open", () -> { if (chosen() != null) { ProjectStore.Entry entry = entries.get(selected); parent.loadProject(entry.id(), entry.artwork()); onClose(); } });
-    // Running an empty operation just reloads the list after the save.
-    action(1, "Save current", () -> { parent.saveProject(false); status = "Saving current artwork..."; work(s -> {}, "Saved; select a project."); });
+    // The operation runs after the save on the same thread and fails as it did, then reloads the list.
+    action(1, "Save current", () -> { CompletableFuture<Void> saved = parent.saveProject(false); status = "Saving current artwork...";
+      work(s -> { try { saved.join(); } catch (CompletionException e) { throw (Exception) e.getCause(); } }, "Saved; select a project."); });
     action(2, "Import .csp", () -> work(s -> s.importFile(Path.of(input)), "Imported shared project."));
     action(3, "Rename", () -> { UUID id = chosen(); if (id != null) work(s -> s.rename(id, input), "Renamed."); });
     action(4, "Duplicate", () -> { UUID id = chosen(); if (id != null) work(s -> s.duplicate(id), "Duplicated."); });

@@ -48,6 +48,12 @@ class CanvasToolsTest {
         byte[] before = s.document.flatten();
         steve.click(359, 129, 0);
         assertArrayEquals(before, s.document.flatten());
+        Play.tool(steve, "EYEDROPPER");
+        steve.click(Play.at(s, 13), Play.atY(s, 13), 0);
+        assertEquals(WHITE, s.document.selected);
+        Play.color(steve, s, RED); Play.tool(steve, "FILL");
+        steve.click(Play.at(s, 13), Play.atY(s, 13), 0);
+        assertEquals(RED, at(s, 13, 13));
         for (int i = 0; i < 20; i++) steve.press("Brush +");
         assertEquals(16, s.document.brush);
     }
@@ -65,6 +71,8 @@ class CanvasToolsTest {
         assertEquals(3, s.zoom);
         steve.mouseDown(300, 200, 2); steve.drag(280, 190); steve.release(280, 190);
         assertArrayEquals(new int[] {-20, -10}, new int[] {s.panX, s.panY});
+        steve.mouseDown(280, 190, 2); for (int i = 1; i <= 4; i++) steve.drag(280 + i * 0.5, 190); steve.release(282, 190);
+        assertEquals(-18, s.panX);
         Play.drag(steve, s, 40, 40, 41, 40);
         assertNotEquals(WHITE, at(s, 40, 40));
         steve.press("Studio+"); steve.press("Clear active layer");

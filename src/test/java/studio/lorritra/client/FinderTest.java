@@ -78,12 +78,12 @@ class FinderTest {
 
     @Test void rulesRefuseBlockedModdedAndPlainCanvases(@TempDir Path dir) throws Exception {
         Client steve = withTextures(dir);
-        ServerRules.BLOCKED.set(List.of("minecraft:gold_ingot"));
+        ServerRules.BLOCKED.set(List.of("minecraft:gold_ingot", "iron_ingot"));
         ServerRules.MAX_INFINITY.set(1);
         CanvasScreen canvas = copyTexture(steve, CanvasTier.MOLTEN, "diamond");
         assertEquals("minecraft:diamond", find(steve).getFirst());
         assertFalse(rows(steve).contains("minecraft:gold_ingot"));
-        for (String refused : List.of("minecraft:gold_ingot", "canvasstudio:kurlo_pillow", "minecraft:no_such_item", "Not an id!")) {
+        for (String refused : List.of("minecraft:gold_ingot", "minecraft:iron_ingot", "canvasstudio:kurlo_pillow", "minecraft:no_such_item", "Not an id!")) {
             ask(steve, refused);
             assertEquals("This server does not give that item", canvas.status, refused);
         }

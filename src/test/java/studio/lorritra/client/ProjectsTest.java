@@ -134,6 +134,10 @@ class ProjectsTest {
         waitFor(steve, "Project error: Symbolic links are not opened");
         Play.retype(steve, FIELD, link.toString(), big.toString()); steve.press("Import .csp");
         waitFor(steve, "Project error: Project exceeds 8 MiB");
+        Path studio = Files.createDirectories(steve.minecraft.gameDirectory.toPath().resolve("canvasstudio"));
+        Files.createSymbolicLink(studio.resolve("projects"), Files.createDirectories(dir.resolve("elsewhere")));
+        steve.press("Save current");
+        waitFor(steve, "Project error: Symbolic links are not written");
         steve.press("Back");
         steve.pickInDialog(big);
         steve.press("Studio+"); steve.press("Import PNG / JPEG");
