@@ -34,5 +34,5 @@ public record ArtUpload(UUID transfer, int action, InteractionHand hand, UUID to
      * for a consistent header.
      */
     public boolean sameHeader(ArtUpload p) { return transfer.equals(p.transfer) && action == p.action && hand == p.hand && token.equals(p.token) && title.equals(p.title) && size.equals(p.size) && options.equals(p.options) && count == p.count; }
-    public static void handle(ArtUpload p, IPayloadContext c) { studio.lorritra.StudioService.upload(p, c); }
+    public static void handle(ArtUpload p, IPayloadContext c) { StudioService.upload(p, c); }
 }

@@ -1,6 +1,7 @@
 package studio.lorritra;
 
 import java.io.IOException;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
@@ -47,7 +48,7 @@ public final class StudioService {
     /**
      * Transfer IDs that already finished or failed, so their first chunk cannot be sent again.
      */
-    private static final WeakHashMap<ServerPlayer, java.util.ArrayDeque<UUID>> CLOSED =
+    private static final WeakHashMap<ServerPlayer, ArrayDeque<UUID>> CLOSED =
             new WeakHashMap<>();
     /** Per-server stores, keyed weakly by server. */
     private static final WeakHashMap<MinecraftServer, StudioStore> STORES = new WeakHashMap<>();
@@ -67,8 +68,8 @@ public final class StudioService {
      * duplicate.
      */
     private static void remember(ServerPlayer player, UUID transfer) {
-        java.util.ArrayDeque<UUID> old = CLOSED.computeIfAbsent(player, ignored ->
-                new java.util.ArrayDeque<>());
+        ArrayDeque<UUID> old = CLOSED.computeIfAbsent(player, ignored ->
+                new ArrayDeque<>());
         old.addLast(transfer);
         while (old.size() > 64) old.removeFirst();
     }
@@ -114,7 +115,7 @@ public final class StudioService {
             Incoming incoming = INCOMING.get(player);
             // Chunk 0 starts a transfer and replaces any unfinished one for this player.
             if (upload.index() == 0) {
-                if (CLOSED.getOrDefault(player, new java.util.ArrayDeque<>()).contains(upload.transfer())) {
+                if (CLOSED.getOrDefault(player, new ArrayDeque<>()).contains(upload.transfer())) {
                     throw new IllegalArgumentException("Duplicate artwork request");
                 }
                 // A start needs at least 20 game ticks since the previous start. The -1000 default

@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CompletableFuture;
@@ -191,7 +192,7 @@ public final class CanvasScreen extends Screen {
     /** Zoom steps 1, 2, 3, 4 and back to 1. */
     void changeZoom() { zoom = zoom % 4 + 1; }
     void cyclePalette() { preset = (preset + 1) % 3; }
-    void clearLayer() { document.begin(); java.util.Arrays.fill(document.pixels(), (byte) 0); document.commit(); syncPixels(); status = "Active layer cleared."; }
+    void clearLayer() { document.begin(); Arrays.fill(document.pixels(), (byte) 0); document.commit(); syncPixels(); status = "Active layer cleared."; }
 
     /** Sends every frame as one ArtUpload transfer: HELD or WALL saves the painting, PUBLISH shares it. */
     private void upload(int action) {

@@ -3,6 +3,8 @@ package studio.lorritra.client;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Brings a picked image onto the canvas: squared to 128 x 128, then reduced to map colours. */
 final class ImageImport {
@@ -33,7 +35,7 @@ final class ImageImport {
      */
     static byte[] quantize(BufferedImage image, int[] palette) {
         byte[] out = new byte[128 * 128];
-        java.util.Map<Integer, Byte> nearest = new java.util.HashMap<>();
+        Map<Integer, Byte> nearest = new HashMap<>();
         for (int i = 0; i < out.length; i++) {
             int argb = image.getRGB(i % 128, i / 128);
             if (argb >>> 24 < 128) continue;

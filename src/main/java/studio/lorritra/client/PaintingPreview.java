@@ -23,7 +23,7 @@ public final class PaintingPreview extends Screen {
    * Wall slots in a 3 x 2 grid, indexed row * 3 + column; null leaves that frame empty.
    */
   private final byte[][] slots = new byte[6][];
-  private java.util.List<ProjectStore.Entry> projects = java.util.List.of();
+  private List<ProjectStore.Entry> projects = List.of();
   private String status = "2D preview; actual world lighting can differ.";
 
   PaintingPreview(CanvasScreen parent) {
@@ -64,7 +64,7 @@ public final class PaintingPreview extends Screen {
     if (projects.isEmpty()) {
       Path path = minecraft.gameDirectory.toPath();
       CompletableFuture.supplyAsync(() -> {
-        try { return new ProjectStore(path).list(); } catch (Exception e) { return java.util.List.<ProjectStore.Entry>of(); }
+        try { return new ProjectStore(path).list(); } catch (Exception e) { return List.<ProjectStore.Entry>of(); }
       }, ProjectStore.IO).thenAccept(result -> minecraft.execute(() -> projects = result));
     }
   }

@@ -1,6 +1,8 @@
 package studio.lorritra.client.art;
 
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -22,7 +24,7 @@ public final class Artwork {
 		public Layer(String name, byte[] pixels) { this.name = name; this.pixels = pixels.clone(); }
 		public Layer copy() { Layer l = new Layer(name, pixels); l.visible = visible; return l; }
 	}
-	public final List<Layer> layers = new java.util.ArrayList<>();
+	public final List<Layer> layers = new ArrayList<>();
 	public String title = "Custom Painting";
 	public int active, brush = 2, snap = 1, wallWidth = 1, wallHeight = 1;
 	public boolean grid, mirrorX, mirrorY;
@@ -34,7 +36,7 @@ public final class Artwork {
 	public boolean locked;
 	public static final int MAX_FRAMES = 16;
 	public static final class Frame {
-		public final List<Layer> layers = new java.util.ArrayList<>();
+		public final List<Layer> layers = new ArrayList<>();
 		public int active;
 		public int[] original;
 
@@ -46,7 +48,7 @@ public final class Artwork {
 			return copy;
 		}
 	}
-	public final List<Frame> timeline = new java.util.ArrayList<>();
+	public final List<Frame> timeline = new ArrayList<>();
 	/**
 	 * Stores a deep copy of the live layers in the current frame slot. On an empty timeline this
 	 * creates frame 0. Anything that reads the timeline must call this first, or it sees stale
@@ -106,7 +108,7 @@ public final class Artwork {
 	 * Composites every frame the same way flatten does. The returned list cannot be modified.
 	 */
 	public List<byte[]> imageSequence() {
-		syncFrame(); List<byte[]> frames = new java.util.ArrayList<>();
+		syncFrame(); List<byte[]> frames = new ArrayList<>();
 		for (Frame frame : timeline) {
 			byte[] image = white();
 			for (Layer layer : frame.layers) {
@@ -135,7 +137,7 @@ public final class Artwork {
 	/**
 	 * This fill is the base under every composite, so the result is opaque everywhere.
 	 */
-	public static byte[] white() { byte[] pixels = new byte[PIXELS]; java.util.Arrays.fill(pixels, (byte) 0x22); return pixels; }
+	public static byte[] white() { byte[] pixels = new byte[PIXELS]; Arrays.fill(pixels, (byte) 0x22); return pixels; }
 	public byte[] pixels() { return layers.get(active).pixels; }
 
 	public byte[] flatten() {
@@ -203,17 +205,17 @@ public final class Artwork {
 		if (animationIndex != other.animationIndex || timeline.size() != other.timeline.size()) return false;
 		for (int framePos = 0; framePos < timeline.size(); framePos++) {
 			Frame f = timeline.get(framePos), o = other.timeline.get(framePos);
-			if (f.active != o.active || f.layers.size() != o.layers.size() || !java.util.Arrays.equals(f.original, o.original)) return false;
+			if (f.active != o.active || f.layers.size() != o.layers.size() || !Arrays.equals(f.original, o.original)) return false;
 			for (int i = 0; i < f.layers.size(); i++) {
 				Layer a = f.layers.get(i), b = o.layers.get(i);
-				if (a.visible != b.visible || !a.name.equals(b.name) || !java.util.Arrays.equals(a.pixels, b.pixels)) return false;
+				if (a.visible != b.visible || !a.name.equals(b.name) || !Arrays.equals(a.pixels, b.pixels)) return false;
 			}
 		}
 		if (layers.size() != other.layers.size() || active != other.active || !title.equals(other.title)
-				|| !java.util.Arrays.equals(original, other.original)) return false;
+				|| !Arrays.equals(original, other.original)) return false;
 		for (int i = 0; i < layers.size(); i++) {
 			Layer a = layers.get(i), b = other.layers.get(i);
-			if (!a.name.equals(b.name) || a.visible != b.visible || !java.util.Arrays.equals(a.pixels, b.pixels)) return false;
+			if (!a.name.equals(b.name) || a.visible != b.visible || !Arrays.equals(a.pixels, b.pixels)) return false;
 		}
 		return true;
 	}
@@ -254,7 +256,7 @@ public final class Artwork {
 		Layer upper = layers.get(active), lower = layers.get(active - 1); boolean draw = lower.visible || upper.visible;
 		// A hidden lower layer loses its content. The merged layer is visible if either source
 		// layer was.
-		if (!lower.visible) java.util.Arrays.fill(lower.pixels, (byte) 0);
+		if (!lower.visible) Arrays.fill(lower.pixels, (byte) 0);
 		if (upper.visible) for (int i = 0; i < PIXELS; i++) if (Byte.toUnsignedInt(upper.pixels[i]) >= 4) lower.pixels[i] = upper.pixels[i];
 		lower.visible = draw; layers.remove(active); active--; commit();
 	}

@@ -4,9 +4,11 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 
 import studio.lorritra.PaintOptions;
+import studio.lorritra.PaintingSize;
 
 /**
  * Fields are written in a fixed order. decode reads the same order and gates later sections by
@@ -40,7 +42,7 @@ public final class ProjectCodec {
 			}
 			// This mutates artwork, so the timeline written below matches the live layers.
 			artwork.syncFrame();
-			if (!studio.lorritra.PaintingSize.valid(artwork.wallWidth, artwork.wallHeight)) throw new IOException("Invalid wall size");
+			if (!PaintingSize.valid(artwork.wallWidth, artwork.wallHeight)) throw new IOException("Invalid wall size");
 			out.writeByte(artwork.wallWidth); out.writeByte(artwork.wallHeight);
 			PaintOptions options = new PaintOptions(artwork.frameStyle, artwork.fitMode, artwork.frameDelay, artwork.locked);
 			out.writeByte(options.frame()); out.writeByte(options.fit()); out.writeByte(options.delay()); out.writeBoolean(options.locked());
@@ -106,7 +108,7 @@ public final class ProjectCodec {
 			}
 			if (version >= 3) {
 				artwork.wallWidth = in.readUnsignedByte(); artwork.wallHeight = in.readUnsignedByte();
-				if (!studio.lorritra.PaintingSize.valid(artwork.wallWidth, artwork.wallHeight)) throw new IOException("Invalid wall size");
+				if (!PaintingSize.valid(artwork.wallWidth, artwork.wallHeight)) throw new IOException("Invalid wall size");
 			}
 			if (version >= 4) {
 				try {
@@ -142,7 +144,7 @@ public final class ProjectCodec {
 			// data is rejected.
 			if (in.available() != 0) throw new IOException("Unexpected project data");
 			return artwork;
-		} catch (java.io.EOFException truncated) { throw new IOException("Incomplete project file", truncated); }
+		} catch (EOFException truncated) { throw new IOException("Incomplete project file", truncated); }
 	}
 
 	/**
