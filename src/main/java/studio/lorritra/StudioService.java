@@ -59,8 +59,7 @@ public final class StudioService {
      * Each server gets one store, created on first use and rooted at that world's save folder.
      */
     private static StudioStore store(ServerPlayer p) {
-        MinecraftServer s = p.level().getServer();
-        return STORES.computeIfAbsent(s, x -> new StudioStore(x.getWorldPath(LevelResource.ROOT)));
+        return STORES.computeIfAbsent(p.level().getServer(), server -> new StudioStore(server.getWorldPath(LevelResource.ROOT)));
     }
 
     /**
@@ -68,10 +67,10 @@ public final class StudioService {
      * duplicate.
      */
     private static void remember(ServerPlayer player, UUID transfer) {
-        ArrayDeque<UUID> old = CLOSED.computeIfAbsent(player, ignored ->
+        ArrayDeque<UUID> closed = CLOSED.computeIfAbsent(player, ignored ->
                 new ArrayDeque<>());
-        old.addLast(transfer);
-        while (old.size() > 64) old.removeFirst();
+        closed.addLast(transfer);
+        while (closed.size() > 64) closed.removeFirst();
     }
 
     /**
@@ -234,13 +233,13 @@ public final class StudioService {
         if (!p.mayBuild() || (!wallTarget && old.getCount() != 1)) {
             throw new IOException("Hold one canvas or saved painting");
         }
-        PaintingProperties old_properties = StudioSessions.properties(old);
-        if (!old_properties.mayEdit(p.getUUID(), StudioSessions.admin(p))) {
+        PaintingProperties oldProperties = StudioSessions.properties(old);
+        if (!oldProperties.mayEdit(p.getUUID(), StudioSessions.admin(p))) {
             throw new IOException("Painting is locked by its owner");
         }
         // Changing the lock state needs more authority than editing.
-        if (old_properties.options().locked() != art.options().locked()
-                && !old_properties.mayChangeLock(p.getUUID(), StudioSessions.admin(p))) {
+        if (oldProperties.options().locked() != art.options().locked()
+                && !oldProperties.mayChangeLock(p.getUUID(), StudioSessions.admin(p))) {
             throw new IOException("Only the owner or an administrator can change the lock");
         }
         if (wall != null) {
@@ -263,9 +262,9 @@ public final class StudioService {
         }
         WallPainting target = wall;
         // A blank canvas is treated as frame 0 when working out the material difference.
-        int old_frame = CanvasStudio.isCanvas(old) ? 0 : old_properties.options().frame();
-        FrameMaterials.save(old_frame, art.options().frame(), p.getInventory(), p.getOffhandItem(), () -> {
-            ItemStack saved = makeMap(p, art, old_properties);
+        int oldFrame = CanvasStudio.isCanvas(old) ? 0 : oldProperties.options().frame();
+        FrameMaterials.save(oldFrame, art.options().frame(), p.getInventory(), p.getOffhandItem(), () -> {
+            ItemStack saved = makeMap(p, art, oldProperties);
             if (target != null) {
                 // Apply the new size together with the new map item.
                 target.setDisplaySize(art.size());

@@ -18,10 +18,10 @@ public final class StudioSessions {
      */
     public record Session(UUID token, InteractionHand hand, ItemStack held,
                            WallPainting wall, int base, int revision, long expires) {
-        public boolean matches(UUID presented, InteractionHand usedHand, int base_id,
-                                int current_revision, long now) {
-            return token.equals(presented) && hand == usedHand && base == base_id
-                    && revision == current_revision && now <= expires;
+        public boolean matches(UUID presented, InteractionHand usedHand, int baseId,
+                                int currentRevision, long now) {
+            return token.equals(presented) && hand == usedHand && base == baseId
+                    && revision == currentRevision && now <= expires;
         }
     }
 
@@ -57,10 +57,10 @@ public final class StudioSessions {
     public static boolean nearby(ServerPlayer player, WallPainting wall) {
         var box = wall.getBoundingBox();
         var eye = player.getEyePosition();
-        double distX = Math.max(box.minX, Math.min(box.maxX, eye.x));
-        double distY = Math.max(box.minY, Math.min(box.maxY, eye.y));
-        double distZ = Math.max(box.minZ, Math.min(box.maxZ, eye.z));
-        return eye.distanceToSqr(distX, distY, distZ) <= 64.0
+        double closestX = Math.max(box.minX, Math.min(box.maxX, eye.x));
+        double closestY = Math.max(box.minY, Math.min(box.maxY, eye.y));
+        double closestZ = Math.max(box.minZ, Math.min(box.maxZ, eye.z));
+        return eye.distanceToSqr(closestX, closestY, closestZ) <= 64.0
                 && wall.level() == player.level() && !wall.isRemoved();
     }
 

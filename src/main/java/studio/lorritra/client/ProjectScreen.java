@@ -61,10 +61,10 @@ public final class ProjectScreen extends Screen {
     rows = Math.max(1, (height - 150) / 38); page = Math.max(0, Math.min(page, Math.max(0, (entries.size() - 1) / rows)));
     for (int row = 0; row < rows; row++) {
       int index = page * rows + row; if (index >= entries.size()) break;
-      ProjectStore.Entry entry = entries.get(index); final int selectedIndex = index;
+      ProjectStore.Entry entry = entries.get(index);
       addRenderableWidget(Button.builder(Component.literal((selected == index ? "> " : "")
           + (entry.id().toString().equals("00000000-0000-0000-0000-000000000001") ? "Recovery: " : "")
-          + entry.artwork().title), button -> { selected = selectedIndex; deleteConfirm = null; input = entry.artwork().title; refresh(); })
+          + entry.artwork().title), button -> { selected = index; deleteConfirm = null; input = entry.artwork().title; refresh(); })
           .bounds(width / 2 - 100, 40 + row * 38, 235, 32).build());
     }
     field = new EditBox(font, width / 2 - 145, height - 101, 290, 20, Component.literal("New name or full path to .csp file"));
