@@ -22,7 +22,7 @@ public record GalleryPage(UUID request, int page, int total, List<StudioStore.En
         public GalleryPage decode(RegistryFriendlyByteBuf b) {
             // Bounds are checked before any rows are read. A page or total below zero, a total
             // above 1000, or more than PAGE_SIZE rows throws.
-            UUID request = b.readUUID(); int page = b.readVarInt(), total = b.readVarInt(), n = b.readUnsignedByte(); if (page < 0 || total < 0 || total > 1000 || n > PAGE_SIZE) throw new IllegalArgumentException("Gallery page");
+            UUID request = b.readUUID(); int page = b.readVarInt(), total = b.readVarInt(), n = b.readUnsignedByte(); if (page < 0 || total < 0 || total > StudioStore.MAX_ENTRIES || n > PAGE_SIZE) throw new IllegalArgumentException("Gallery page");
             // Field order must match encode: id, owner, author, title, width, height, frames,
             // created.
             List<StudioStore.Entry> rows = new ArrayList<>(); for (int i = 0; i < n; i++) rows.add(new StudioStore.Entry(b.readUUID(), b.readUUID(), b.readUtf(64), b.readUtf(64), b.readUnsignedByte(), b.readUnsignedByte(), b.readUnsignedByte(), b.readLong()));

@@ -11,7 +11,7 @@ public final class PaintLayout {
         ArtBundle.validatePixels(pixels);
         if (mode < 0 || mode > 2) throw new IllegalArgumentException("Invalid layout");
         if (mode == 0 || size.width() == size.height()) return pixels.clone();
-        byte[] out = new byte[16384];
+        byte[] out = new byte[ArtBundle.PIXELS];
         double aspect = (double) size.width() / size.height();
         // For a 2x1 Fit, sx=2, sy=1, so columns 32 to 95 hold the image and the rest pad. Crop
         // gives sx=1, sy=0.5, sampling source rows 32 to 95.

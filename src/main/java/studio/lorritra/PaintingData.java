@@ -33,14 +33,14 @@ public record PaintingData(InteractionHand hand, UUID request, UUID token, Strin
             String title = b.readUtf(64);
             // Exactly 16384 bytes with no length prefix; encode refuses any other length so both
             // sides stay aligned.
-            byte[] pixels = new byte[16384]; b.readBytes(pixels);
+            byte[] pixels = new byte[ArtBundle.PIXELS]; b.readBytes(pixels);
             // Size decoding throws for sides outside 1 to 8, failing the whole packet.
             PaintingSize size = PaintingSize.STREAM.decode(b);
             return new PaintingData(hand, request, token, title, pixels, size.width(), size.height());
         }
         @Override
         public void encode(RegistryFriendlyByteBuf b, PaintingData p) {
-            if (p.pixels.length != 16384) throw new IllegalArgumentException("Pixel count");
+            if (p.pixels.length != ArtBundle.PIXELS) throw new IllegalArgumentException("Pixel count");
             b.writeBoolean(p.hand==InteractionHand.OFF_HAND); b.writeUUID(p.request); b.writeUUID(p.token);
             b.writeUtf(p.title, 64); b.writeBytes(p.pixels);
             PaintingSize.STREAM.encode(b,new PaintingSize(p.width,p.height)); }

@@ -80,15 +80,15 @@ public final class StudioService {
      */
     private static boolean allowed(ServerPlayer p, ArtUpload upload) {
         if (!p.mayBuild()) return false;
-        if (upload.action() == 1) return StudioSessions.validate(p, upload.hand(), upload.token(), true) != null;
-        if (upload.action() == 2) {
+        if (upload.action() == ArtUpload.WALL) return StudioSessions.validate(p, upload.hand(), upload.token(), true) != null;
+        if (upload.action() == ArtUpload.PUBLISH) {
             if (!ServerRules.GALLERY.get()) return false;
             var wall = StudioSessions.validate(p, upload.hand(), upload.token(), true);
             if (wall != null) {
                 return StudioSessions.properties(wall.wall().getItem()).mayChangeLock(p.getUUID(), StudioSessions.admin(p));
             }
         }
-        if (upload.action() != 0 && upload.action() != 2) return false;
+        if (upload.action() != ArtUpload.HELD && upload.action() != ArtUpload.PUBLISH) return false;
         ItemStack held = p.getItemInHand(upload.hand());
         if (held.getCount() != 1) return false;
         if (CanvasStudio.isCanvas(held)) return true;
@@ -96,7 +96,7 @@ public final class StudioService {
         var old = StudioSessions.properties(held);
         // Editing a held painting only needs the session. Publishing it also needs authority to
         // change its lock.
-        return upload.action() != 2 || old.mayChangeLock(p.getUUID(), StudioSessions.admin(p));
+        return upload.action() != ArtUpload.PUBLISH || old.mayChangeLock(p.getUUID(), StudioSessions.admin(p));
     }
 
     /**
@@ -107,7 +107,7 @@ public final class StudioService {
         if (!(context.player() instanceof ServerPlayer player)) return;
         long now = player.level().getGameTime();
         try {
-            if (!allowed(player, upload) || upload.count() < 1 || upload.count() > 16
+            if (!allowed(player, upload) || upload.count() < 1 || upload.count() > ArtBundle.MAX_FRAMES
                     || upload.index() < 0 || upload.index() >= upload.count()) {
                 throw new IllegalArgumentException("Painting permission/session expired. Reopen the canvas or painting.");
             }
@@ -141,14 +141,14 @@ public final class StudioService {
             remember(player, upload.transfer());
             ArtBundle art = new ArtBundle(upload.title(), upload.size(), upload.options(),
                     incoming.assembly.frames());
-            if (upload.action() == 2) {
+            if (upload.action() == ArtUpload.PUBLISH) {
                 store(player).publish(player.getUUID(), player.getName().getString(), art);
                 context.reply(new CanvasReply(upload.transfer(), CanvasReply.NONE, 5,
                         "Painting published to the server gallery."));
                 return;
             }
             save(player, upload.hand(), upload.token(),
-                    upload.action() == 1, art);
+                    upload.action() == ArtUpload.WALL, art);
             context.reply(new CanvasReply(upload.transfer(), CanvasReply.NONE, 4,
                     "Painting saved."));
         } catch (IllegalArgumentException | IOException exception) {
@@ -341,22 +341,22 @@ public final class StudioService {
             if (!ServerRules.GALLERY.get()) throw new IOException("The server gallery is disabled");
             // Pages run from 0 to 166. At 6 entries per page, that reaches at most 1002 entries.
             if (request.page() < 0 || request.page() > 166) throw new IOException("Invalid gallery page");
-            if (request.action() == 1) {
+            if (request.action() == GalleryRequest.LOAD) {
                 send(p, request.request(), 2, InteractionHand.MAIN_HAND,
                         CanvasReply.NONE, store(p).read(request.entry()));
                 return;
             }
             // After a delete succeeds, the request falls through and returns a refreshed page
             // listing.
-            if (request.action() == 2 && !store(p).delete(request.entry(), p.getUUID(), StudioSessions.admin(p))) {
+            if (request.action() == GalleryRequest.DELETE && !store(p).delete(request.entry(), p.getUUID(), StudioSessions.admin(p))) {
                 throw new IOException("Only the artist or an administrator can delete this entry");
             }
-            if (request.action() != 0 && request.action() != 2) throw new IOException("Invalid gallery request");
+            if (request.action() != GalleryRequest.LIST && request.action() != GalleryRequest.DELETE) throw new IOException("Invalid gallery request");
             List<StudioStore.Entry> entries = store(p).list();
             // Both ends are clamped, so a page past the end returns an empty list. For example,
             // with 13 entries, page 2 covers 12..13 and page 3 covers 13..13.
-            int start = Math.min(entries.size(), request.page() * 6);
-            int end = Math.min(entries.size(), start + 6);
+            int start = Math.min(entries.size(), request.page() * GalleryPage.PAGE_SIZE);
+            int end = Math.min(entries.size(), start + GalleryPage.PAGE_SIZE);
             context.reply(new GalleryPage(request.request(), request.page(), entries.size(),
                     entries.subList(start, end), "Shared artwork from this world"));
         } catch (IOException | IllegalArgumentException exception) {

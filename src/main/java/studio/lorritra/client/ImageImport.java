@@ -6,6 +6,8 @@ import java.awt.image.BufferedImage;
 import java.util.HashMap;
 import java.util.Map;
 
+import studio.lorritra.client.art.Artwork;
+
 /** Brings a picked image onto the canvas: squared to 128 x 128, then reduced to map colours. */
 final class ImageImport {
     private ImageImport() {}
@@ -34,7 +36,7 @@ final class ImageImport {
      * 16384 pixels; a pixel under half opacity becomes 0, transparent.
      */
     static byte[] quantize(BufferedImage image, int[] palette) {
-        byte[] out = new byte[128 * 128];
+        byte[] out = new byte[Artwork.PIXELS];
         Map<Integer, Byte> nearest = new HashMap<>();
         for (int i = 0; i < out.length; i++) {
             int argb = image.getRGB(i % 128, i / 128);

@@ -63,7 +63,7 @@ public final class ProjectScreen extends Screen {
       int index = page * rows + row; if (index >= entries.size()) break;
       ProjectStore.Entry entry = entries.get(index);
       addRenderableWidget(Button.builder(Component.literal((selected == index ? "> " : "")
-          + (entry.id().toString().equals("00000000-0000-0000-0000-000000000001") ? "Recovery: " : "")
+          + (entry.id().equals(CanvasScreen.RECOVERY) ? "Recovery: " : "")
           + entry.artwork().title), button -> { selected = index; deleteConfirm = null; input = entry.artwork().title; refresh(); })
           .bounds(width / 2 - 100, 40 + row * 38, 235, 32).build());
     }

@@ -31,12 +31,11 @@ public final class ServerGalleryScreen extends Screen {
     super(Component.literal("Server art gallery")); this.parent = parent;
   }
 
-  // Operations: 0 = list page, 1 = import entry, 2 = delete entry
   private void send(int operation, UUID id) {
     // Every send gets a fresh id, so receive ignores replies to older requests.
     request = UUID.randomUUID();
-    if (operation == 1) loadRequest = request;
-    status = operation == 1 ? "Importing artwork..." : "Loading gallery...";
+    if (operation == GalleryRequest.LOAD) loadRequest = request;
+    status = operation == GalleryRequest.LOAD ? "Importing artwork..." : "Loading gallery...";
     ClientPacketDistributor.sendToServer(new GalleryRequest(request, operation, page, id));
   }
 
@@ -59,7 +58,7 @@ public final class ServerGalleryScreen extends Screen {
     parent.reply(reply);
     status = reply.message();
     // Reply code 5 makes the screen re-list the current page.
-    if (reply.code() == 5) send(0, CanvasReply.NONE);
+    if (reply.code() == 5) send(GalleryRequest.LIST, CanvasReply.NONE);
   }
 
   private void button(int x, int y, int width, String label, Runnable action) {
@@ -72,8 +71,8 @@ public final class ServerGalleryScreen extends Screen {
     int left = width / 2 - 148;
     // Publishing goes through the drawing screen; this screen only updates its status.
     button(left, 30, 94, "Publish current", () -> { parent.publishGallery(); status = "Publishing current artwork..."; });
-    button(left + 100, 30, 94, "Import selected", () -> { if (selected != null) send(1, selected); });
-    button(left + 200, 30, 94, "Delete selected", () -> { if (selected != null) send(2, selected); });
+    button(left + 100, 30, 94, "Import selected", () -> { if (selected != null) send(GalleryRequest.LOAD, selected); });
+    button(left + 200, 30, 94, "Delete selected", () -> { if (selected != null) send(GalleryRequest.DELETE, selected); });
     for (int i = 0; i < entries.size(); i++) {
       StudioStore.Entry entry = entries.get(i);
       String label = (entry.id().equals(selected) ? "> " : "") + entry.title() + " | " + entry.author()
@@ -83,13 +82,12 @@ public final class ServerGalleryScreen extends Screen {
       });
     }
     // Page changes here are provisional; the server reply supplies the page actually shown.
-    button(left, height - 28, 70, "Previous", () -> { if (page > 0) { page--; send(0, CanvasReply.NONE); } });
+    button(left, height - 28, 70, "Previous", () -> { if (page > 0) { page--; send(GalleryRequest.LIST, CanvasReply.NONE); } });
     button(width / 2 - 70, height - 28, 140, "Back to drawing", this::onClose);
-    // Assumes six entries per page. Example: a total of 13 on page 1 gives 12 < 13, so page 2
-    // exists.
-    button(left + 224, height - 28, 70, "Next", () -> { if ((page + 1) * 6 < total) { page++; send(0, CanvasReply.NONE); } });
+    // Example: a total of 13 on page 1 gives 12 < 13, so page 2 exists.
+    button(left + 224, height - 28, 70, "Next", () -> { if ((page + 1) * GalleryPage.PAGE_SIZE < total) { page++; send(GalleryRequest.LIST, CanvasReply.NONE); } });
     // Only the first build requests a list; later rebuilds reuse the current entries.
-    if (!requested) { requested = true; send(0, CanvasReply.NONE); }
+    if (!requested) { requested = true; send(GalleryRequest.LIST, CanvasReply.NONE); }
   }
 
   @Override public void onClose() { minecraft.setScreenAndShow(parent); }

@@ -28,7 +28,7 @@ public final class StudioDownloads {
         Minecraft mc = Minecraft.getInstance();
         // Packets that arrive with no player or level, that are not expected, or whose count is
         // outside 1..16 are dropped without any status message.
-        if (!expected(p) || p.count()<1 || p.count()>16) return;
+        if (!expected(p) || p.count()<1 || p.count()>ArtBundle.MAX_FRAMES) return;
         try {
             // Index 0 starts a new download and discards any partial one, so only one download is
             // ever assembled at a time.
