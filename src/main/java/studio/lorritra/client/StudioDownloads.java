@@ -43,27 +43,27 @@ public final class StudioDownloads {
                 throw new IllegalArgumentException("Changed download");
             a.data.add(p.request(),p.index(),p.count(),mc.level.getGameTime(),p.pixels());
             if (!a.data.complete()) return;
-                    // The assembly is removed as soon as it is complete, so a repeated chunk
-                    // afterwards finds nothing and is ignored.
-                    INCOMING.remove(p.request());
+            // The assembly is removed as soon as it is complete, so a repeated chunk
+            // afterwards finds nothing and is ignored.
+            INCOMING.remove(p.request());
             ArtBundle art=new ArtBundle(p.title(),p.size(),p.options(),a.data.frames());
-                    CanvasScreen screen;
-                    if (p.action()==2) {
-                        // A gallery import only goes into the canvas that opened the gallery. If
-                        // the gallery has been closed, the finished art is dropped.
-                        if (!(mc.gui.screen() instanceof ServerGalleryScreen gallery)) return; screen=gallery.parent;
-                    } else {
-                        screen=new CanvasScreen(p.hand());
-                        screen.editingPainting=true; screen.editingWall=p.action()==1; screen.paintingToken=p.token();
-                        // Clearing the request means a repeat of this painting download no longer
-                        // passes the expected check.
-                        CanvasClient.paintingRequest=null;
-                    }
-                    // A gallery import keeps the canvas's saved frame style. Paintings restore
-                    // their own style.
-                    if (p.action()!=2) screen.savedFrameStyle=art.options().frame();
-                    load(screen,art);
-                    screen.status=p.action()==2?"Gallery artwork imported. Save it using your canvas or edit session.":"Painting loaded with its original animation and display settings.";
+            CanvasScreen screen;
+            if (p.action()==2) {
+                // A gallery import only goes into the canvas that opened the gallery. If
+                // the gallery has been closed, the finished art is dropped.
+                if (!(mc.gui.screen() instanceof ServerGalleryScreen gallery)) return; screen=gallery.parent;
+            } else {
+                screen=new CanvasScreen(p.hand());
+                screen.editingPainting=true; screen.editingWall=p.action()==1; screen.paintingToken=p.token();
+                // Clearing the request means a repeat of this painting download no longer
+                // passes the expected check.
+                CanvasClient.paintingRequest=null;
+            }
+            // A gallery import keeps the canvas's saved frame style. Paintings restore
+            // their own style.
+            if (p.action()!=2) screen.savedFrameStyle=art.options().frame();
+            load(screen,art);
+            screen.status=p.action()==2?"Gallery artwork imported. Save it using your canvas or edit session.":"Painting loaded with its original animation and display settings.";
             mc.setScreenAndShow(screen);
         } catch (IllegalArgumentException e) {
             INCOMING.remove(p.request());
